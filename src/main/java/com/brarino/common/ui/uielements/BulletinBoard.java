@@ -334,11 +334,12 @@ public class BulletinBoard implements Observer, ActionHandler {
             if (scheduledFuture != null) {
                 scheduledFuture.cancel(true);
             }
-            // The first atlas builds the grid. If it fits on one page, the next atlas is requested
-            // right away.
+            // The first atlas builds the grid. Forward pages through it; if it fits on one page, the
+            // next atlas is requested right away.
             if (currentAtlasIndex == null) {
                 updateSponsorIcons(atlasIndex);
                 publishImpressionsList();
+                forwardButton.setVisible(true);
 
                 if (generalIconGrid.isLastPage()) {
                     forwardButton.setVisible(false);
