@@ -21,10 +21,7 @@ public class GameOverTest extends GameTest {
         key(Input.Keys.SPACE);
         assertEquals(GameState.RUNNING, world.getCurrentState());
         gl(() -> world.addScore(25));
-        for (int i = 0; i < 200 && !world.isGameOver(); i++) {
-            frames(1, 1 / 60f);
-        }
-        assertTrue(world.isGameOver());
+        renderUntil(world::isGameOver);
         assertFalse(world.getBird().isAlive());
         assertEquals(new String(Base64Coder.encode("-52428800".getBytes())), AssetLoader.prefs.getString("sbh"));
         assertEquals(25, world.getHighScore());

@@ -3,6 +3,8 @@ package com.me.soldierbird;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
@@ -14,6 +16,7 @@ import com.brarino.common.externalinterfaces.ScoresAcheivementsInterface;
 import com.brarino.common.externalinterfaces.SocialMediaInterface;
 import com.brarino.common.ui.uielements.GeneralButton;
 import com.brarino.gameworld.GameWorld;
+import com.brarino.helpers.AssetLoader;
 import com.brarino.helpers.InputHandler;
 import com.brarino.screens.GameScreen;
 import com.me.soldierbird.desktop.DesktopLauncher;
@@ -35,6 +38,8 @@ public abstract class GameTest {
 
     protected static final Recorder recorder = new Recorder();
     protected static SoldierBirdGame game;
+    /** Whether the menu music played when the game had started. */
+    protected static Boolean musicAtStart;
 
     protected GameScreen screen;
     protected GameWorld world;
@@ -55,7 +60,11 @@ public abstract class GameTest {
             }
             Thread.sleep(50);
         }
+        if (musicAtStart == null) {
+            musicAtStart = gl(AssetLoader.musicIntro::isPlaying);
+        }
         recorder.reset();
+        gl(() -> AssetLoader.setLoginAtStart(false));
         Gdx.net = new RecordingNet(Gdx.app.getNet());
     }
 
@@ -85,6 +94,38 @@ public abstract class GameTest {
             for (int i = 0; i < count; i++) {
                 screen.render(delta);
             }
+        });
+    }
+
+    /** Draws frames until the condition, checked on the render thread, holds. */
+    protected void renderUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!gl(() -> {
+            for (int i = 0; i < 5; i++) {
+                if (condition.call()) {
+                    return true;
+                }
+                screen.render(1 / 60f);
+            }
+            return false;
+        })) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The colour drawn at a point in game units when the screen is rendered now. */
+    protected int pixel(float x, float y) throws Exception {
+        int px = (int) (x * Gdx.graphics.getWidth() / GameScreen.getScreenWidth());
+        int py = Gdx.graphics.getHeight() - 1 - (int) (y * Gdx.graphics.getHeight() / GameScreen.getScreenHeight());
+        return gl(() -> {
+            screen.render(0);
+            Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(px, py, 1, 1);
+            int colour = pixmap.getPixel(0, 0);
+            pixmap.dispose();
+            return colour;
         });
     }
 
@@ -136,12 +177,13 @@ public abstract class GameTest {
     /** Records the calls of the four platform interfaces; answers "bought" and signed in on request. */
     protected static class Recorder implements AdsInterface, InAppPurchase, ScoresAcheivementsInterface {
         public final List<String> calls = new ArrayList<String>();
-        public boolean bought, signedIn, interstitialLoaded;
+        public boolean bought, signedIn, interstitialLoaded, signOutVisible;
         public Buffer sharedImage;
 
         synchronized void reset() {
             calls.clear();
             bought = signedIn = interstitialLoaded = false;
+            signOutVisible = true;
             sharedImage = null;
         }
 
@@ -171,7 +213,7 @@ public abstract class GameTest {
         public boolean getSignedIn() { return signedIn; }
         public void submitScore(int score) { call("submit " + score); }
         public void viewAcheivements() { call("achievements"); }
-        public boolean signOutVisible() { return true; }
+        public boolean signOutVisible() { return signOutVisible; }
         public void viewLeaderBoard(int score) { call("leaderboard " + score); }
 
         public final SocialMediaInterface social = new SocialMediaInterface() {

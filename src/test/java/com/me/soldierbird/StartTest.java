@@ -18,7 +18,7 @@ public class StartTest extends GameTest {
         assertTrue(Gdx.input.getInputProcessor() instanceof InputHandler);
         assertEquals(0, AssetLoader.manager.getQueuedAssets());
         assertTrue(AssetLoader.manager.isLoaded("data/beeps.mp3") && AssetLoader.manager.isLoaded("data/shadow.fnt"));
-        assertTrue(AssetLoader.musicIntro.isPlaying());
+        assertTrue(musicAtStart);
 
         GameWorld live = field(game.getScreen(), "world");
         assertTrue(live.isMenu());
