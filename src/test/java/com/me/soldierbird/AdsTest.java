@@ -1,6 +1,5 @@
 package com.me.soldierbird;
 
-import com.badlogic.gdx.Input;
 import com.brarino.gameworld.GameWorld.GameState;
 import com.brarino.helpers.AssetLoader;
 import org.junit.Test;
@@ -8,13 +7,6 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class AdsTest extends GameTest {
-
-    private void dieWithScore(int score) throws Exception {
-        key(Input.Keys.SPACE);
-        key(Input.Keys.SPACE);
-        gl(() -> world.addScore(score));
-        renderUntil(world::isGameOver);
-    }
 
     @Test
     public void bannerAtGameOverHiddenOnRestartAndBoardInterstitialOnPause() throws Exception {

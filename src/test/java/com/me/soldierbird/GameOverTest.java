@@ -1,6 +1,5 @@
 package com.me.soldierbird;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.brarino.gameworld.GameWorld.GameState;
 import com.brarino.helpers.AssetLoader;
@@ -17,11 +16,7 @@ public class GameOverTest extends GameTest {
     public void fallEndsTheRunStoresTheHighScoreAndReplayOrMenuLeave() throws Exception {
         newScreen();
         gl(() -> AssetLoader.setHighScore(3));
-        key(Input.Keys.SPACE);
-        key(Input.Keys.SPACE);
-        assertEquals(GameState.RUNNING, world.getCurrentState());
-        gl(() -> world.addScore(25));
-        renderUntil(world::isGameOver);
+        dieWithScore(25);
         assertFalse(world.getBird().isAlive());
         assertEquals(new String(Base64Coder.encode("-52428800".getBytes())), AssetLoader.prefs.getString("sbh"));
         assertEquals(25, world.getHighScore());

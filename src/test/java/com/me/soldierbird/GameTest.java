@@ -2,13 +2,14 @@ package com.me.soldierbird;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
 import com.badlogic.gdx.net.SocketHints;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.brarino.GameObjects.handlers.UiHandler;
 import com.brarino.common.externalinterfaces.AdsInterface;
 import com.brarino.common.externalinterfaces.InAppPurchase;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Base of the tests: one game window per test JVM, started through the launcher with recording
@@ -145,6 +148,15 @@ public abstract class GameTest {
 
     protected void key(int keycode) throws Exception {
         gl(() -> input.keyDown(keycode));
+    }
+
+    /** Starts a run from the menu with SPACE, scores and lets the bird fall until game over. */
+    protected void dieWithScore(int score) throws Exception {
+        key(Input.Keys.SPACE);
+        key(Input.Keys.SPACE);
+        assertEquals(GameWorld.GameState.RUNNING, world.getCurrentState());
+        gl(() -> world.addScore(score));
+        renderUntil(world::isGameOver);
     }
 
     /** The UI shown in a state, as the screen's UiHandler holds it. */

@@ -1,6 +1,5 @@
 package com.me.soldierbird;
 
-import com.badlogic.gdx.Input;
 import com.brarino.common.ui.uielements.GeneralButton;
 import com.brarino.gameworld.GameWorld.GameState;
 import com.brarino.helpers.AssetLoader;
@@ -9,13 +8,6 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class LeaderboardTest extends GameTest {
-
-    private void dieWithScore(int score) throws Exception {
-        key(Input.Keys.SPACE);
-        key(Input.Keys.SPACE);
-        gl(() -> world.addScore(score));
-        renderUntil(world::isGameOver);
-    }
 
     @Test
     public void leaderboardAsksForSignInAtTheNextStartWhichSubmitsAndSignsOut() throws Exception {

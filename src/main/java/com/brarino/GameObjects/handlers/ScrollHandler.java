@@ -9,7 +9,7 @@ import com.brarino.helpers.AssetLoader;
  */
 public class ScrollHandler {
 
-    public static final float SCROLL_SPEED = -59;
+    private static final float SCROLL_SPEED = -59;
 
     private final Grass frontGrass, backGrass;
     private boolean stopped;

@@ -36,7 +36,7 @@ public class GeneralButton {
         visible = true;
     }
 
-    public boolean isTouchDown(float screenX, float screenY) {
+    private boolean isTouchDown(float screenX, float screenY) {
         return screenX >= x && screenX <= x + width && screenY >= y && screenY <= y + height;
     }
 
