@@ -153,9 +153,19 @@ public class SponsorServer {
             File[] files = atlas.listFiles();
             Arrays.sort(files);
             for (File file : files) {
-                zip.putNextEntry(new ZipEntry(file.getName()));
-                zip.write(Files.readAllBytes(file.toPath()));
-                zip.closeEntry();
+                // A folder gets an entry of its own before its files, as ordinary zip tools write it.
+                zip.putNextEntry(new ZipEntry(file.getName() + (file.isDirectory() ? "/" : "")));
+                if (file.isDirectory()) {
+                    zip.closeEntry();
+                    for (File inner : file.listFiles()) {
+                        zip.putNextEntry(new ZipEntry(file.getName() + "/" + inner.getName()));
+                        zip.write(Files.readAllBytes(inner.toPath()));
+                        zip.closeEntry();
+                    }
+                } else {
+                    zip.write(Files.readAllBytes(file.toPath()));
+                    zip.closeEntry();
+                }
             }
         }
         return bytes.toByteArray();

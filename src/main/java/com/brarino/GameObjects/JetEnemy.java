@@ -52,10 +52,11 @@ public class JetEnemy extends EnemyOneWeapon {
 	@Override
 	protected void attack(float delta) {
 		if (numAttacks < totalNumAttacksAllowed) {
-			// after the first attack, only fire when the minigun is level with the bird
+			// after the first attack, only fire when the minigun is level with the bird; never
+			// before the whole jet is on screen
 			if (!isAttacking && (!initialAttack || (weaponPosition.y >= gameWorld.getBird().getY() && 
-					weaponPosition.y <= gameWorld.getBird().getY() + gameWorld.getBird().getHeight()) &&
-					(getX() <= GameScreen.getScreenWidth() - width))) {
+					weaponPosition.y <= gameWorld.getBird().getY() + gameWorld.getBird().getHeight())) &&
+					(getX() <= GameScreen.getScreenWidth() - width)) {
 				jetAttackingSoundId = AssetLoader.soundMinigunReal.play(0.3f);
 				velocity.set(0.0f, 0.0f);
 				acceleration.set(0, 0);

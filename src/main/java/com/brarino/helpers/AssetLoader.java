@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class AssetLoader {
 
     /**
-     * Delay in seconds passed to the sound scheduler by playSound.
+     * Delay in seconds passed to the sound scheduler by playSound, after which the sound stops.
      */
     private static final long MAX_SOUND_EFFECT_DURATION_SECS = 10;
 
@@ -311,14 +311,15 @@ public class AssetLoader {
     /**
      * Reads from local storage, not from internal assets. The region map is registered before it
      * is filled, so a concurrent reader can see only part of the regions. The index is returned
-     * unchanged.
+     * unchanged. An atlas loaded before at the same index is disposed.
      */
     public static int loadSponsorAtlas(int atlasIndex, String localPath) {
         FileHandle atlasFile = Gdx.files.local(localPath);
         TextureAtlas sponsorAtlas = new TextureAtlas(atlasFile);
 
         ConcurrentHashMap<String, TextureRegion> textureMap = new ConcurrentHashMap<String, TextureRegion>();
-        sponsorAtlasMap.put(atlasIndex, sponsorAtlas);
+        TextureAtlas replacedAtlas = sponsorAtlasMap.put(atlasIndex, sponsorAtlas);
+        if (replacedAtlas != null) replacedAtlas.dispose();
         sponsorAtlasAssetsMap.put(atlasIndex, textureMap);
 
         for (TextureAtlas.AtlasRegion atlasRegion : sponsorAtlas.getRegions()) {
@@ -386,10 +387,13 @@ public class AssetLoader {
     }
 
     /**
-     * Frees only what the AssetManager loaded, plus the pooled explosion effects.
+     * Frees what the AssetManager loaded, the two atlases initAssets made itself, and the pooled
+     * explosion effects.
      */
     public static void dispose() {
         manager.dispose();
+        mainGameAtlas.dispose();
+        coarkBoardAtlas.dispose();
         explosionPool.clear();
     }
 
@@ -398,8 +402,8 @@ public class AssetLoader {
     }
 
     /**
-     * The task does not run at once. It runs MAX_SOUND_EFFECT_DURATION_SECS seconds after this
-     * call, on the scheduler thread.
+     * The sound starts at once, as the task is made. The task runs MAX_SOUND_EFFECT_DURATION_SECS
+     * seconds after this call, on the scheduler thread, and stops the sound.
      */
     public static void playSound(Sound sound) {
         soundScheduler.schedule(new PlaySoundTask(sound), MAX_SOUND_EFFECT_DURATION_SECS, TimeUnit.SECONDS);

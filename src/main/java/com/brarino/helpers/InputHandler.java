@@ -128,7 +128,7 @@ public class InputHandler implements InputProcessor {
             bird.onSwipeScreen();
         }
 
-        uiHandler.handleTouchUp(scaleX, scaleY);
+        uiHandler.handleTouchDragged(scaleX, scaleY);
 
         return false;
     }

@@ -95,6 +95,13 @@ public class LoadingScreen implements Screen {
     
     @Override
     public void hide() {
+        // Called from render, which still draws the stage, so it is released after this frame.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
     
     @Override
@@ -107,5 +114,8 @@ public class LoadingScreen implements Screen {
     
     @Override
     public void dispose() {
+        stage.dispose();
+        loadingTexture.dispose();
+        logoTexture.dispose();
     }
 }

@@ -132,7 +132,7 @@ public class CreditsUi implements AbstractUi {
                     currentPosX, currentPosY, 0.16f, -0.16f);
         currentPosY += textSize.y + 20;
 
-        currentPosX = currentPosX - (buttonContainer.getHeight() / 2);
+        currentPosX = currentPosX - (buttonContainer.getWidth() / 2);
         // The same 2.5-logo-height gap comes before the back button, so its position follows the
         // total text height.
         currentPosY += +logoTextureHeight * 2.5;

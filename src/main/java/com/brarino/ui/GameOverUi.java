@@ -120,7 +120,8 @@ public class GameOverUi implements AbstractUi {
 		
 		// Assign game Values.
 		this.gameWorld = gameWorld;		
-		rateButton = new GeneralButton(ratePositionX, ratePositionY, rateTexture.getRegionWidth() * scaleFactor, rateTexture.getRegionHeight() * scaleFactor, rateTexture, rateTexture);
+		// At the texture's unscaled size, as drawn on the panel.
+		rateButton = new GeneralButton(ratePositionX, ratePositionY, rateTexture.getRegionWidth(), rateTexture.getRegionHeight(), rateTexture, rateTexture);
 		// Buttons created at 0,0. The row position is set through mainButtonContainer in draw.
 		replayButton = new GeneralButton(0, 0, stdButtonWidth, stdButtonHeight, replayTexture, replayDownTexture);
 		leaderboardButton = new ContentButton(0, 0, stdButtonWidth, stdButtonHeight, emptyButtonUpTexture, emptyButtonDownTexture, leaderboardTexture, -2, 0);
@@ -215,10 +216,10 @@ public class GameOverUi implements AbstractUi {
 			}
 		}
 		
-		// Arrow sits just beyond the side row's Y, half a pinup-button width in from its right
-		// end.
+		// Arrow sits just beyond the main row's Y, half a pinup-button width in from its right
+		// end, where the pinup button is.
 		if(!gameWorld.isPinupSeenBefore()) {
-			Vector2 arrowPos = new Vector2(sideButtonContainer.getPosX() + sideButtonContainer.getWidth() - pinupButton.getWidth() / 2 - arrowTexture.getRegionWidth() / 2, sideButtonContainer.getPosY() - arrowTexture.getRegionHeight());
+			Vector2 arrowPos = new Vector2(mainButtonContainer.getPosX() + mainButtonContainer.getWidth() - pinupButton.getWidth() / 2 - arrowTexture.getRegionWidth() / 2, mainButtonContainer.getPosY() - arrowTexture.getRegionHeight());
 			// The "new" label is centred on the arrow and placed directly beyond it on the low-Y
 			// side.
 			Vector2 newTextPos = new Vector2(arrowPos.x + arrowTexture.getRegionWidth() / 2 - newTextTexture.getRegionWidth() / 2, arrowPos.y - newTextTexture.getRegionHeight());
@@ -265,7 +266,8 @@ public class GameOverUi implements AbstractUi {
 	@Override
 	public void handleTouchDown(int x, int y) {	
 		 // The || short-circuits: only the first button that accepts the touch gets setTouchDown,
-		 // and one click sound plays.
+		 // and one click sound plays. The hidden update button takes no press, so its release does
+		 // nothing.
 		 if(		replayButton.setTouchDown(x, y) || 
 				rateButton.setTouchDown(x, y) || 
 				leaderboardButton.setTouchDown(x, y) ||
@@ -273,7 +275,7 @@ public class GameOverUi implements AbstractUi {
 				signOutButton.setTouchDown(x, y) ||
 				pinupButton.setTouchDown(x, y) ||
 				menuButton.setTouchDown(x, y) || 
-				updateButton.setTouchDown(x, y) ||
+				(!gameWorld.isMostCurrentVersion() && updateButton.setTouchDown(x, y)) ||
 				noAdsButton.setTouchDown(x, y)) {
 			 AssetLoader.soundClick.play();
 		 }

@@ -47,7 +47,8 @@ public class GamePracticeUi implements AbstractUi {
    private final ContentButton menuButton;
    private final ButtonContainer buttonContainer;
    private ScheduledFuture<?> scheduledFuture;
-   private int countDownSecs;
+   // Also counted down on the scheduler thread.
+   private volatile int countDownSecs;
    /**
     * False means the next draw restarts the countdown.
     */
@@ -79,10 +80,11 @@ public class GamePracticeUi implements AbstractUi {
 
       if (!isVisible) {
          isVisible = true;
-         countDownSecs = MAX_TIME_SECS;
+         // The old countdown is cancelled before the reset, so it cannot tick after it.
          if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
          }
+         countDownSecs = MAX_TIME_SECS;
          // An initial delay of 0 runs the task at once. The count drops 60 → 59 immediately and
          // reaches 0 after about 59 s.
          scheduledFuture = scheduler.scheduleAtFixedRate(new TimerScheduleTask(), 0, 1000, TimeUnit.

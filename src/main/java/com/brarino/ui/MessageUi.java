@@ -58,7 +58,7 @@ public class MessageUi implements AbstractUi {
 	
 	private TextureRegion starTexture;
 	private boolean isVisible;
-	private boolean inputPaused;
+	private volatile boolean inputPaused;
 	private int tipsNumber;
 	
 	/**

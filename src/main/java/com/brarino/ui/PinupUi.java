@@ -56,7 +56,7 @@ public class PinupUi implements AbstractUi {
         
 	    gameButtonContainer = new ButtonContainer(0, 0, menuButtons);
 	    
-	    logoPosX = GameScreen.getScreenWidth()/2 - (logoTexture.getRegionWidth())/2;
+	    logoPosX = GameScreen.getScreenWidth()/2 - (logoTexture.getRegionWidth() * scaleFactor)/2;
         logoPosY = 10;
         // The board spans the full screen width, so bulletinPosX is always 0. Its height is fixed
         // at 430.
@@ -95,7 +95,7 @@ public class PinupUi implements AbstractUi {
         batch.draw(logoTexture, currentPosX, currentPosY, logoTextureWidth, logoTextureHeight);
         bulletinBoard.draw(batch, delta); 
         
-	    currentPosX = GameScreen.getScreenWidth()/2 - gameButtonContainer.getHeight()/2;
+	    currentPosX = GameScreen.getScreenWidth()/2 - gameButtonContainer.getWidth()/2;
 	    // Button row y is logoPosY plus the board's y plus its height. For example, with a 100 px
 	    // logo: 10 + 112 + 430 = 552.
 	    currentPosY += bulletinBoard.getPosY() + bulletinBoard.getHeight();
@@ -124,12 +124,13 @@ public class PinupUi implements AbstractUi {
 	public void handleTouchUp(int screenX, int screenY) {
 	    if (backButton.setTouchUp(screenX, screenY)) {
 	        // Returns to whatever state was active before this screen, then hides the board and
-	        // clears visible so the next entry rebuilds it.
+	        // clears visible so the next entry rebuilds it. The old board no longer hears the ads.
 	        gameWorld.setGameState(gameWorld.getLastGameState());
 	        visible = false;
 	        bulletinBoard.setVisible(false);
+	        sponsorAdHandler.deleteObserver(bulletinBoard);
 	    }	
-	    else {
+	    else if (bulletinBoard != null) {
 	    	bulletinBoard.handleTouchUp(screenX, screenY);
 	    }		
 	}

@@ -74,7 +74,7 @@ public class ReadyUi implements AbstractUi {
     	// The hint advances before it is drawn and is reset only after drawing, so it can appear
     	// up to one frame's step past stopPosX.
     	currentSwipePositionX += swipeSpeedPxPerSec*delta;
-    	currentPosY += tapIntructions.getRegionHeight()*1.5;
+    	currentPosY += tapInstructionsHeight*1.5;
     	
     	//swipe instruction
     	batch.draw(swipeInstructions, 

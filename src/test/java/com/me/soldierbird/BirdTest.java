@@ -1,9 +1,14 @@
 package com.me.soldierbird;
 
+import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.brarino.GameObjects.Bird;
 import com.brarino.GameObjects.CargoPlaneProjectile;
 import com.brarino.GameObjects.Projectile;
+import com.brarino.GameObjects.TankEnemy;
+import com.brarino.common.utils.CollisionHelper;
+import com.brarino.enums.EnemyEnum;
+import com.brarino.factories.EnemyFactory;
 import com.brarino.gameworld.GameWorld.GameState;
 import com.brarino.helpers.AssetLoader;
 import org.junit.Test;
@@ -76,5 +81,31 @@ public class BirdTest extends GameTest {
         frames(100, 1 / 60f);
         assertTrue(effects.isEmpty());
         assertEquals(freeEffects + 1, AssetLoader.explosionPool.getFree());
+    }
+
+    @Test
+    public void circlesCoverUprightObjectsAndGroundedTanksAndEachLifeCountsItsHit() throws Exception {
+        List<Circle> upright = CollisionHelper.generateCollisionCircles(0, 0, 20, 100, 1f);
+        assertEquals(5, upright.size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(new Circle(10, 10 + 20 * i, 10), upright.get(i));
+        }
+
+        newScreen();
+        gl(() -> world.setGameState(GameState.PRACTICE));
+        Bird bird = world.getBird();
+        gl(() -> bird.update(0f));
+        TankEnemy tank = gl(() -> (TankEnemy) EnemyFactory.createEnemy(world, EnemyEnum.TANK, 1f));
+        gl(tank::onRestart);
+        assertEquals(tank.getY() + tank.getHeight() * 0.8f, tank.getBoundingCircles().get(0).y, 0.001f);
+        for (int life = 1; life <= 2; life++) {
+            gl(() -> {
+                tank.onRestart();
+                tank.setPosition(new Vector2(bird.getX(), bird.getY() + bird.getHeight() / 2 - tank.getHeight() * 0.8f));
+                tank.collides(bird);
+                tank.collides(bird);
+            });
+            assertEquals(life, world.getNumHitsPractice());
+        }
     }
 }

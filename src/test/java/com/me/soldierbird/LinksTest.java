@@ -27,7 +27,12 @@ public class LinksTest extends GameTest {
         tap(field(social, "fbButton"));
         tap(field(social, "twitterButton"));
         tap(field(social, "instagramButton"));
-        gl(() -> AssetLoader.prefs.putString("currentversion", "1.7"));
+        gl(() -> {
+            AssetLoader.prefs.putString("currentversion", "1.7");
+            world.setGameState(GameState.GAMEOVER);
+        });
+        // Hidden on the current version, the update button opens nothing.
+        tap(field(gameOverUi, "updateButton"));
         assertEquals(Arrays.asList(SoldierBirdGame.appUri, SoldierBirdGame.appUri, "https://www.facebook.com/examplestudio",
                 "https://twitter.com/examplestudio", "http://instagram.com/examplestudio"), openedLinks());
     }

@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,8 @@ public class SponsorBoardTest extends GameTest {
         frames(1, 1 / 60f);
         tap(field(ui(GameState.GAMEOVER), "pinupButton"));
         assertEquals(GameState.SPONSORS, world.getCurrentState());
+        // A release off the back button before the first draw has built the board.
+        gl(() -> input.touchUp(300, 700, 0, 0));
         frames(1, 1 / 60f);
         return field(ui(GameState.SPONSORS), "bulletinBoard");
     }
@@ -113,6 +117,20 @@ public class SponsorBoardTest extends GameTest {
     }
 
     @Test
+    public void anAtlasWhoseZipHasAFolderEntryLoads() throws Exception {
+        File atlas = new File(System.getProperty("basedir"), "target/folder-sponsors/-1");
+        new File(atlas, "notes").mkdirs();
+        for (File file : new File(System.getProperty("basedir"), "stubs/sponsors/-1").listFiles()) {
+            Files.copy(file.toPath(), new File(atlas, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.write(new File(atlas, "notes/readme.txt").toPath(), "notes".getBytes());
+        startServer("target/folder-sponsors");
+        BulletinBoard board = openBoard();
+        renderUntil(() -> field(board, "generalIconGrid") != null);
+        assertTrue(new File("sponsors/-1/notes/readme.txt").isFile());
+    }
+
+    @Test
     public void serverFailureShowsTheConnectionProblemWithItsText() throws Exception {
         new File(System.getProperty("basedir"), "target/no-sponsors").mkdirs();
         startServer("target/no-sponsors");
@@ -133,6 +151,9 @@ public class SponsorBoardTest extends GameTest {
         assertNull(ids.get(1));
         assertEquals("7", ids.get(2).getLeftElement());
         assertEquals("-1_200,7_100,", Gdx.app.getPreferences(PinupAdHandler.SPONSORS_FOLDER).getString(PinupAdHandler.SPONSORS_ATLAS_ID_NAME));
+        // A shorter list replaces the old one whole.
+        init.invoke(handler, (Object) new String[] {"-1_300"});
+        assertEquals(1, ids.size());
     }
 
     @Test
@@ -157,6 +178,15 @@ public class SponsorBoardTest extends GameTest {
         grid.previousPage();
         grid.previousPage();
         assertTrue(grid.isFirstPage());
+
+        // A button larger than the page fits on no page and is left out.
+        icons.clear();
+        icons.add(new GeneralButton("huge", 0, 0, 300, 300, null, null));
+        icons.add(new GeneralButton("s4", 0, 0, 80, 80, null, null));
+        ButtonGrid tooBig = new ButtonGrid(0, 0, 258, 258, icons);
+        assertEquals(Arrays.asList("s4"), ids(tooBig));
+        tooBig.lastPage();
+        assertTrue(tooBig.isLastPage());
     }
 
     private static List<String> ids(ButtonGrid grid) {

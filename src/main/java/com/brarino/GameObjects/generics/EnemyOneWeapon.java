@@ -75,8 +75,7 @@ public abstract class EnemyOneWeapon extends Enemy {
 	@Override
 	public void setOnGround() {
 		super.setOnGround();
-		// GameObject.setOnGround sets position directly and bypasses setPosition, so the weapon
-		// offset must be recomputed.
+		// GameObject.setOnGround goes through setPosition, which already moves the weapon.
 		updateWeaponPosition(); //need to do this again to get new weapon position
 	}
 	

@@ -97,8 +97,8 @@ public abstract class GameObject {
 			while(iteratorMyBoundingCircles.hasNext()) {
 				myBoundingCircle = iteratorMyBoundingCircles.next();
 				if(Intersector.overlaps(objBoundingCircle, myBoundingCircle)) {
-					// Only the first overlap with a Bird counts a hit and plays the sound.
-					// onRestart does not clear hasCollided.
+					// Only the first overlap with a Bird counts a hit and plays the sound, until
+					// onRestart clears hasCollided.
 					if(object instanceof Bird && !hasCollided) {
 						hasCollided = true;
 						gameWorld.incNumHits();
@@ -149,6 +149,7 @@ public abstract class GameObject {
 		velocity.set(initVelocity);
 		acceleration.set(initAcceleration);
 		isAlive=true;
+		hasCollided = false;
 	}
 	
 	public void render(SpriteBatch batch, float runTime) {
@@ -198,9 +199,9 @@ public abstract class GameObject {
 	}
 	
 	public void setOnGround() {
-		// Sets y directly, so bounding circles do not move. The bottom edge sits 2 px past
+		// Goes through setPosition, so bounding circles move too. The bottom edge sits 2 px past
 		// groundY.
-		position.set(position.x, gameWorld.getGroundY()-height+2);
+		setPosition(new Vector2(position.x, gameWorld.getGroundY()-height+2));
 	}
 	
 	public void setAlive(boolean isAlive) {

@@ -80,6 +80,8 @@ public class PinupAdHandler extends Observable implements Observer {
 
 		String idsString = new String("");
 
+		// The new list replaces the old one whole, so no old entry stays at a higher index.
+		atlasIdsList.clear();
 		moveFrontPage(sponsorsIds);
 		for (int i = 0; i < sponsorsIds.length; i++) {
 
@@ -393,7 +395,7 @@ public class PinupAdHandler extends Observable implements Observer {
 								String timeString = atlasIdTimePair[1].replaceAll("\\s+", "");
 
 								if (folderName.equals(atlasId.trim())) {
-									int oldAtlasIndex = getAtlasIndex(atlasId);
+									int oldAtlasIndex = getAtlasIndex(atlasId.trim());
 									Pair<String, String> oldAtlasRef = atlasIdsList.get(oldAtlasIndex);
 									if (oldAtlasRef != null) {
 										if (oldAtlasRef.getRightElement().equals(timeString)) {
@@ -413,7 +415,8 @@ public class PinupAdHandler extends Observable implements Observer {
 			}
 
 			// Refresh the atlasIdsList in memory as well as the SharedPrefs
-			// resource
+			// resource. The ads cached by index belong to the old list.
+			sponsorAssetsHashMap.clear();
 			initAtlasIdsList(sponsorsIds);
 		}
 	}
@@ -435,8 +438,10 @@ public class PinupAdHandler extends Observable implements Observer {
 				}
 			}
 
-			// After a file is downloaded, load the contents of its atlas
-			if (statusMsg.getInitialRequestType() == StatusMessage.RequestType.DOWNLOAD) {
+			// After a file is downloaded, load the contents of its atlas. A failed download is not
+			// retried at once, which would request it again and again.
+			if (statusMsg.getInitialRequestType() == StatusMessage.RequestType.DOWNLOAD
+					&& statusMsg.getStatus() == StatusMessage.Status.SUCCESS) {
 				numFilesDownloaded++;
 				if (numFilesDownloaded > 0) {
 					// The content is a downloaded file's path. Its parent folder name is the atlas

@@ -21,6 +21,8 @@ public class PhpHelper extends Observable {
     public static final String SPONSOR_AD_IDS_REQUEST_URI = "http://sponsors.example/sponsorscripts/requestids.php";
     public static final String SPONSOR_AD_REQUEST_URI = "http://sponsors.example/sponsorscripts/bulletin.php";
     public static final String SPONSOR_AD_UPDATE_PINUP_STATS_URI = "http://www.sponsors.example/sponsorscripts/UpdatePinupStats.php";
+    // Sponsor assets are only downloaded from the sponsor server itself.
+    private static final String SPONSOR_SERVER_URI = "http://sponsors.example/";
     private final String sponsorsPath;
 
     /**
@@ -162,7 +164,12 @@ public class PhpHelper extends Observable {
 
             // Grab the server's response to our request. Will be some URI to query
             final String response = httpResponse.getResultAsString().trim();
-            if(!response.isEmpty()) {
+            // Any other answer, such as an error text, or a last segment that leaves the sponsors
+            // folder, fails the request.
+            final String folderName = response.substring(response.lastIndexOf("/") + 1);
+            if(!response.isEmpty() && (!response.startsWith(SPONSOR_SERVER_URI) || folderName.contains(".."))) {
+                failed(new IOException("Not a sponsor assets URI: " + response));
+            } else if(!response.isEmpty()) {
 
                 // Build the internal folder path within the Sponsors Folder from the last segment of the URI
                 final String assetLocalPath = sponsorsPath + response.substring(response.lastIndexOf("/"));
@@ -233,8 +240,9 @@ public class PhpHelper extends Observable {
                     ZipEntry ze = zis.getNextEntry();
                     while (ze != null) {
                         final String entryName = ze.getName();
-                        // Skip entries that would be written outside the sponsor folder
-                        if (entryName.contains("..")) {
+                        // Skip entries that would be written outside the sponsor folder, and
+                        // folders, which writing a file inside them creates
+                        if (entryName.contains("..") || ze.isDirectory()) {
                             ze = zis.getNextEntry();
                             continue;
                         }

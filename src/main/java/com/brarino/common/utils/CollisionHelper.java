@@ -9,7 +9,9 @@ public class CollisionHelper {
      * Covers the object with equal circles in a row along the longer of straight length and
      * height. The row starts half a height in from initXPos. Example: width 100, height 20 and
      * scaling 1 give diameter 20, straight length 90 and 4.5 circles. That is four circles centred
-     * at x+10, x+30, x+50 and x+70, plus one at x+90, all at y+10.
+     * at x+10, x+30, x+50 and x+70, plus one at x+90, all at y+10. An upright row runs along the
+     * centre line from the object's edge: width 20 and height 100 give five circles at x+10,
+     * centred at y+10 to y+90.
      */
     public static ArrayList<Circle> generateCollisionCircles(float initXPos, float initYPos, float objectWidth, float objectHeight, float circleScaling) {
         ArrayList<Circle> boundingCircles = new ArrayList<>();
@@ -19,7 +21,8 @@ public class CollisionHelper {
         float realWidth = Math.min(straightLength, objectHeight);
         float realLength = Math.max(straightLength, objectHeight);
 
-        float circleDiameter = realWidth * circleScaling;
+        // An upright row fits the object itself, as the straight length can be 0 or less.
+        float circleDiameter = (realWidth == straightLength ? Math.min(objectWidth, objectHeight) : realWidth) * circleScaling;
 
         float numCircles = realLength / circleDiameter;
         float remainder = numCircles - (int) numCircles;
@@ -28,8 +31,8 @@ public class CollisionHelper {
             Circle boundingCircle;
             // A tie between straight length and height also takes this vertical branch.
             if (realWidth == straightLength) {
-                boundingCircle = new Circle(straightLength / 2f + startX,
-                                i * circleDiameter + initYPos,
+                boundingCircle = new Circle(objectWidth / 2f + initXPos,
+                                i * circleDiameter + circleDiameter / 2f + initYPos,
                                 circleDiameter / 2f);
             } else {
                 boundingCircle = new Circle(i * circleDiameter + startX,
@@ -43,7 +46,7 @@ public class CollisionHelper {
         if (remainder > 0f) {
             Circle boundingCircle;
             if (realWidth == straightLength) {
-                boundingCircle = new Circle(straightLength / 2f + startX,
+                boundingCircle = new Circle(objectWidth / 2f + initXPos,
                                 initYPos + objectHeight - circleDiameter / 2f,
                                 circleDiameter / 2f);
             } else {

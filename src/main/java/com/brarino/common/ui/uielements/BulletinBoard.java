@@ -31,9 +31,9 @@ public class BulletinBoard implements Observer, ActionHandler {
     private final String PIN_URI = "http://www.gamestudio.example/?page_id=141";
 
     /**
-     * Scheduler for checking whether a process has timed out
+     * Scheduler for checking whether a process has timed out, one thread shared by every board
      */
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private final TextureRegion cantloadTexture;
     private final TextureRegion loadingTextTexture;
     private final TextureRegion coarkBoardTexture;
@@ -53,7 +53,8 @@ public class BulletinBoard implements Observer, ActionHandler {
      */
     private static final long MAX_LOAD_TIME_SECS = 10l;
 
-    private boolean loading;
+    // Also set by the timer and the network threads.
+    private volatile boolean loading;
 
     // General Parameters
     protected final float width;
@@ -63,7 +64,7 @@ public class BulletinBoard implements Observer, ActionHandler {
 
     // state
     private boolean visible;
-    private boolean connectionProblem;
+    private volatile boolean connectionProblem;
 
     // Navigation button container
     private final GeneralButton backButton;

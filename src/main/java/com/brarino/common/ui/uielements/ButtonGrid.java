@@ -218,8 +218,9 @@ public class ButtonGrid implements ActionHandler {
 					
 					displayedIconButtons.add(iconButton);
 				}
-				else {
-					//Reservation was unsuccessful, therefore the page is full.
+				else if (!displayedIconButtons.isEmpty()) {
+					//Reservation was unsuccessful, therefore the page is full. A button that does not
+					// fit on an empty page fits on no page, so it is skipped instead.
 					pageIsFull = true;
 					
 					//Mark the next page, if it is not marked yet.
