@@ -10,8 +10,7 @@ public enum EnemyEnum {
 
     private static Map<Integer, EnemyEnum> map = new HashMap<>();
     static {
-        EnemyEnum[] ees = EnemyEnum.values();
-        for (EnemyEnum enemy : ees) {
+        for (EnemyEnum enemy : EnemyEnum.values()) {
             map.put(enemy.value, enemy);
         }
     }

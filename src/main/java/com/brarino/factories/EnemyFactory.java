@@ -24,8 +24,7 @@ public class EnemyFactory {
         for (EnemyEnum enemyEnum : EnemyEnum.values()) {
             ArrayList<Enemy> enemyArrayList = new ArrayList<>();
             for (int i = 0; i < 2; i++) {
-                float newScaleFactor = scaleFactor;
-                Enemy enemy = createEnemy(gameWorld, enemyEnum, newScaleFactor);
+                Enemy enemy = createEnemy(gameWorld, enemyEnum, scaleFactor);
                 enemy.setAlive(false);
                 enemyArrayList.add(enemy);
             }
@@ -46,8 +45,7 @@ public class EnemyFactory {
                 if (!enemyObj.isAlive()) {
                     // Only reused enemies are reset here. New ones keep their constructed state.
                     enemyObj.onRestart();
-                    enemy = enemyObj;
-                    return enemy;
+                    return enemyObj;
                 }
             }
             enemy = createEnemy(gameWorld, enemyEnum, scaleFactor);

@@ -148,7 +148,6 @@ public class AssetLoader {
      */
     public static void initAssets() {
 
-        AtlasAssetsEnum[] atlasEnums = AtlasAssetsEnum.values();
         ParticleEffect explosionEffect = new ParticleEffect();
 
         mainGameAtlasAssetsMap = new ConcurrentHashMap<AtlasAssetsEnum, TextureRegion>();
@@ -165,7 +164,7 @@ public class AssetLoader {
         // Each enum's region name must exist in pack.atlas, since findRegion returns null and flip
         // would then throw. Names must also be distinct: findRegion returns the same region object
         // for a repeated name, and a second flip would turn it upright again.
-        for (AtlasAssetsEnum atlasEnum : atlasEnums) {
+        for (AtlasAssetsEnum atlasEnum : AtlasAssetsEnum.values()) {
             TextureRegion atlasRegion = mainGameAtlas.findRegion(atlasEnum.getRegionPathName());
             atlasRegion.flip(false, true);
             atlasRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

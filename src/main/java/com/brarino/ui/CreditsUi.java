@@ -111,7 +111,7 @@ public class CreditsUi implements AbstractUi {
         currentPosX = GameScreen.getScreenWidth() / 2;
         // The first heading starts 2.5 logo heights below the logo's top; a 40-unit logo gives
         // 100.
-        currentPosY += +logoTextureHeight * 2.5;
+        currentPosY += logoTextureHeight * 2.5;
         textSize = FontDrawer.drawStringCentered(batch, TOPHEADING,
                     currentPosX, currentPosY, 0.25f, -0.25f);
         // Gaps are 15 units between a heading and its lines, and 20 or 25 between sections.
@@ -135,7 +135,7 @@ public class CreditsUi implements AbstractUi {
         currentPosX = currentPosX - (buttonContainer.getWidth() / 2);
         // The same 2.5-logo-height gap comes before the back button, so its position follows the
         // total text height.
-        currentPosY += +logoTextureHeight * 2.5;
+        currentPosY += logoTextureHeight * 2.5;
         buttonContainer.setPosX(currentPosX);
         buttonContainer.setPosY(currentPosY);
         buttonContainer.drawVertical(batch);

@@ -60,7 +60,6 @@ public abstract class Enemy extends GameObject {
 		super.onRestart();
 		numAttacks = 0;
 		isAttacking = false;
-		numAttacks = 0;
 	}
 	
 	/*====================================================================================================    

@@ -87,9 +87,7 @@ public abstract class GameObject {
 	public boolean collides(GameObject object) {
 		// Returns true on the first overlapping pair. With no circles on either side, the result
 		// is false.
-		boolean result = true;
 		Iterator<Circle> iterator = object.getBoundingCircles().iterator();
-		objectLoop:
 		while(iterator.hasNext()) {
 			Circle objBoundingCircle = iterator.next();
 			Iterator<Circle> iteratorMyBoundingCircles = boundingCircles.iterator();
@@ -104,12 +102,11 @@ public abstract class GameObject {
 						gameWorld.incNumHits();
 						if(playSound!=null) AssetLoader.playSound(playSound);
 					}
-					return result;
+					return true;
 				}
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	public void update(float delta) {

@@ -78,7 +78,7 @@ public class PinupAdHandler extends Observable implements Observer {
 	 */
 	private void initAtlasIdsList(String[] sponsorsIds) {
 
-		String idsString = new String("");
+		String idsString = "";
 
 		// The new list replaces the old one whole, so no old entry stays at a higher index.
 		atlasIdsList.clear();

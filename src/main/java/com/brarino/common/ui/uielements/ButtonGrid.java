@@ -42,9 +42,7 @@ public class ButtonGrid implements ActionHandler {
 		// Truncates to whole blocks, so a 400px width gives 4 blocks (344px) and the 56px
 		// remainder is never used. Both sizes should cover at least one block, because
 		// reservePageBlocks reads row 0 of the grid.
-		int[] blockCounts = new int[] {(int) (pageWidth / BLOCK_SIZE_PX), (int) (pageHeight / BLOCK_SIZE_PX)};
-		
-		iconPageBlockReservations = new boolean[blockCounts[0]][blockCounts[1]];
+		iconPageBlockReservations = new boolean[(int) (pageWidth / BLOCK_SIZE_PX)][(int) (pageHeight / BLOCK_SIZE_PX)];
 	
 		iconButtonsByPage = new ArrayList<>();
 		
@@ -73,11 +71,10 @@ public class ButtonGrid implements ActionHandler {
 			for (int i = inc; i < size; i++) {
 				int j = i;
 				GeneralButton keyButton = srcIconButtons.get(i);
-				GeneralButton compareButton = srcIconButtons.get(j - inc);
 		        // Areas are cut to int, so buttons whose areas differ by less than one compare as
 		        // equal.
 		        int tmp = (int) (keyButton.getWidth() * keyButton.getHeight());
-		        GeneralButton shiftedButton = compareButton;
+		        GeneralButton shiftedButton = srcIconButtons.get(j - inc);
 		        int previous = (int) (shiftedButton.getWidth() * shiftedButton.getHeight());
 		        
 		        while (j >= inc && previous > tmp) {
@@ -121,8 +118,8 @@ public class ButtonGrid implements ActionHandler {
 					RectanglePacker.Rectangle rect = rectPacker.insert((int) iconButton.getWidth(), (int) iconButton.getHeight(), iconButton);
 					
 					if (rect != null) {
-						iconButton.setX((float)rect.x + posX);
-						iconButton.setY((float)rect.y + posY);
+						iconButton.setX(rect.x + posX);
+						iconButton.setY(rect.y + posY);
 						
 						iconList.add(iconButton);
 						srcIconsReservedReference.set(i, true);
@@ -208,10 +205,10 @@ public class ButtonGrid implements ActionHandler {
 				if (reservedSpot != null) {
 					//The block reservation was successful.
 					//Center the button on the reserved slot, then add to display.
-					float calcPosX = posX + (float)(reservedSpot.x * BLOCK_SIZE_PX) + (float)(numBlocksWidth * BLOCK_SIZE_PX / 2) - iconButton.getWidth() / 2;
+					float calcPosX = posX + reservedSpot.x * BLOCK_SIZE_PX + numBlocksWidth * BLOCK_SIZE_PX / 2 - iconButton.getWidth() / 2;
 					// For a 100px button on 2 blocks, the offset is 172/2 - 50 = 36px, which
 					// centres it in the 172px slot.
-					float calcPosY = posY + (float)(reservedSpot.y * BLOCK_SIZE_PX) + (float)(numBlocksHeight * BLOCK_SIZE_PX / 2) - iconButton.getHeight() / 2;
+					float calcPosY = posY + reservedSpot.y * BLOCK_SIZE_PX + numBlocksHeight * BLOCK_SIZE_PX / 2 - iconButton.getHeight() / 2;
 					
 					iconButton.setX(calcPosX);
 					iconButton.setY(calcPosY);

@@ -17,7 +17,7 @@ public class ContentButton extends GeneralButton {
 		
 		//Set the icon width and height
 		contentWidth = 0.8F * width;
-		contentHeight = (float)((double)content.getRegionHeight() * (contentWidth / (float)((double)content.getRegionWidth())));
+		contentHeight = content.getRegionHeight() * (contentWidth / content.getRegionWidth());
 		
 		this.contentOffsetX = contentOffsetX;
 		this.contentOffsetY = contentOffsetY;

@@ -57,7 +57,7 @@ public class SocialMediaButtonContainer extends ButtonContainer{
 		
 		// With 40px buttons this is 3*40 + 2*40*BUTTON_SPACING_SCALE: three widths plus two gaps,
 		// each scaled from the button width.
-		width = (float)((float)buttonWidth * menuButtons.size() + (float)((float)(menuButtons.size()-1) * (float)((float)buttonWidth * BUTTON_SPACING_SCALE)));
+		width = buttonWidth * menuButtons.size() + (menuButtons.size()-1) * (buttonWidth * BUTTON_SPACING_SCALE);
 		height = buttonHeight;
 	}
 }
