@@ -60,8 +60,8 @@ public class Bird extends GameObject {
 		}
 		else {
 			velocity.add(acceleration.cpy().scl(delta));
-			if (velocity.y > 351.0f) {
-				velocity.y = 351.0f;
+			if (velocity.y > GameWorld.TERMINAL_VELOCITY) {
+				velocity.y = GameWorld.TERMINAL_VELOCITY;
 			}
 		
 			// The ceiling is checked before the move, so the bird can go past -13 for one frame

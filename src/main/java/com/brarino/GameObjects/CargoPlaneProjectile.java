@@ -28,8 +28,8 @@ public class CargoPlaneProjectile extends Projectile {
 	public void update(float delta) {
 		// Gravity is added before super.update. The cap at 351 px/s matches the bird's fall limit.
 		velocity.add(acceleration.cpy().scl(delta));
-		if (velocity.y > 351.0f) {
-			velocity.y = 351.0f;
+		if (velocity.y > GameWorld.TERMINAL_VELOCITY) {
+			velocity.y = GameWorld.TERMINAL_VELOCITY;
 		}
 		super.update(delta);
 		if (position.y > gameWorld.getGroundY()) {

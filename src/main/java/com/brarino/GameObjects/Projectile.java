@@ -71,7 +71,7 @@ public class Projectile extends GameObject {
 		else {
 			// Once collided, the projectile itself is never drawn again; only the smack shows,
 			// briefly.
-			if (renderSmack && System.currentTimeMillis() - timeCollidedMillis < 100) {
+			if (renderSmack && System.currentTimeMillis() - timeCollidedMillis < MAX_COLLISION_TIME_MILLIS) {
 				batch.draw(smackTexture, smackTexturePos.x, smackTexturePos.y,
 						smackTexture.getRegionWidth(), smackTexture.getRegionHeight());
 			}

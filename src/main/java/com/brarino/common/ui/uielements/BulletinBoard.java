@@ -156,10 +156,10 @@ public class BulletinBoard implements Observer, ActionHandler {
         }
 
         // Page size is a whole number of 86px icon cells
-        float pageWidth = ((int)((width - 3) / 86.0f)) * 86;
+        float pageWidth = ((int)((width - 3) / ButtonGrid.BLOCK_SIZE_PX)) * ButtonGrid.BLOCK_SIZE_PX;
         // Height leaves room for the arrow row. E.g. width 500: 497/86 truncates to 5, so 430 px;
         // height 400 with a 40 px arrow: 355/86 gives 4, so 344 px.
-        float pageHeight = ((int)((height - forwardButton.getHeight() - 5) / 86.0f)) * 86;
+        float pageHeight = ((int)((height - forwardButton.getHeight() - 5) / ButtonGrid.BLOCK_SIZE_PX)) * ButtonGrid.BLOCK_SIZE_PX;
         // Centred on the screen width rather than on the board's posX.
         float pagePosX = (GameScreen.getScreenWidth() / 2 - pageWidth / 2);
         float pagePosY = posY + 10;
