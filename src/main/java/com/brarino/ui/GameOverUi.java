@@ -40,7 +40,7 @@ public class GameOverUi implements AbstractUi {
 	private final TextureRegion menuTextTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_TEXTMENU);
 	private final TextureRegion pinTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONPIN);
 	private final TextureRegion pinDownTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONPINCLICKED);
-	private final TextureRegion noaAdsTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONNOADS);
+	private final TextureRegion noAdsTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONNOADS);
 	private final TextureRegion noAdsClickedTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONNOADSCLICKED);
 	private final TextureRegion emptyButtonUpTexture = AssetLoader.emptyButtonUpTexture;
 	private final TextureRegion emptyButtonDownTexture = AssetLoader.emptyButtonDownTexture;
@@ -52,7 +52,7 @@ public class GameOverUi implements AbstractUi {
 	private final TextureRegion rateTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_BUTTONRATE);
 	private final TextureRegion bronzeTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARBRONZE);
 	private final TextureRegion silverTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARSILVER);
-	private final TextureRegion goldboardTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARGOLD);
+	private final TextureRegion goldTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARGOLD);
 	private final TextureRegion platinumTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARPLATINUM);
 	private final TextureRegion superSoldierTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_ICONSTARSUPERSOLDIER);	
 	private final TextureRegion signoutTexture= AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_SIGNOUT);	
@@ -128,7 +128,7 @@ public class GameOverUi implements AbstractUi {
 		// Centred on the screen and placed 2 px past the panel's far edge, at the texture's
 		// unscaled size.
 		updateButton = new GeneralButton((GameScreen.getScreenWidth() / 2) - (updateTexture.getRegionWidth() / 2), startPosY + gameoverTextureHeight + 2, updateTexture.getRegionWidth(), updateTexture.getRegionHeight(), updateTexture, updateTexture);
-		noAdsButton = new GeneralButton(0, 0, sideButtonWidth, sideButtonHeight, noaAdsTexture, noAdsClickedTexture);
+		noAdsButton = new GeneralButton(0, 0, sideButtonWidth, sideButtonHeight, noAdsTexture, noAdsClickedTexture);
 		pinupButton = new GeneralButton(0, 0, stdButtonWidth, stdButtonHeight, pinTexture, pinDownTexture);
 		List<GeneralButton> mainButtons = new ArrayList<GeneralButton>();
 		mainButtons.add(replayButton);
@@ -253,7 +253,7 @@ public class GameOverUi implements AbstractUi {
 		} else if(score >= 20 && score < 30) {
 			starTexture = silverTexture;
 		} else if(score >= 30 && score < 40) {
-			starTexture = goldboardTexture;
+			starTexture = goldTexture;
 		} else if(score >= 40 && score < 100) {
 			starTexture = platinumTexture;
 		} else {

@@ -26,7 +26,7 @@ public class ReadyUi implements AbstractUi {
 	private final float initTexturePosX;
 	private final float stopPosX;
 	private final TextureRegion surviveTextTexture = AssetLoader.getMainGameTextureRegion(AtlasAssetsEnum.FORBUTTONOLOGYATLAS_TEXTSURVIVE);
-	private final TextureRegion tapIntructions = AssetLoader.tapinstr;
+	private final TextureRegion tapInstructions = AssetLoader.tapinstr;
 	private final TextureRegion swipeInstructions = AssetLoader.swipeinstr;
 	
 	private final float scaleFactor;
@@ -41,7 +41,7 @@ public class ReadyUi implements AbstractUi {
     	 startPosY = 70;
     	 
     	 //tap instruction image starts here
-    	 initTexturePosX = startPosX - tapIntructions.getRegionWidth()/2;
+    	 initTexturePosX = startPosX - tapInstructions.getRegionWidth()/2;
     	 //swipe instructions start where the tap instructions do and move toward the center of the screen
     	 //0.5f is scaling to do less swiping.
     	 stopPosX = initTexturePosX + (startPosX - initTexturePosX)*0.5f;
@@ -55,8 +55,8 @@ public class ReadyUi implements AbstractUi {
     	float currentPosX = startPosX;
     	float currentPosY = startPosY;
     	
-    	float tapInstructionsWidth = tapIntructions.getRegionWidth()*scaleFactor;
-    	float tapInstructionsHeight = tapIntructions.getRegionHeight()*scaleFactor;
+    	float tapInstructionsWidth = tapInstructions.getRegionWidth()*scaleFactor;
+    	float tapInstructionsHeight = tapInstructions.getRegionHeight()*scaleFactor;
     	
     	float swipeInstructionsWidth = swipeInstructions.getRegionWidth()*scaleFactor;
     	float swipeInstructionsHeight = swipeInstructions.getRegionHeight()*scaleFactor;    	
@@ -70,7 +70,7 @@ public class ReadyUi implements AbstractUi {
     	currentPosY += surviveInstructionsHeight*1.5;
     	
     	//tap to continue
-    	batch.draw(tapIntructions, initTexturePosX, currentPosY, tapInstructionsWidth, tapInstructionsHeight);
+    	batch.draw(tapInstructions, initTexturePosX, currentPosY, tapInstructionsWidth, tapInstructionsHeight);
     	// The hint advances before it is drawn and is reset only after drawing, so it can appear
     	// up to one frame's step past stopPosX.
     	currentSwipePositionX += swipeSpeedPxPerSec*delta;

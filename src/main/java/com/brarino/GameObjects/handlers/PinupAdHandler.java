@@ -422,10 +422,10 @@ public class PinupAdHandler extends Observable implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 
-		if (arg1 instanceof StatusMessage) {
-			StatusMessage statusMsg = (StatusMessage) arg1;
+		if (data instanceof StatusMessage) {
+			StatusMessage statusMsg = (StatusMessage) data;
 
 			// Pass message along and if successful, load the first atlas
 			if (statusMsg.getInitialRequestType() == StatusMessage.RequestType.GETIDS) {

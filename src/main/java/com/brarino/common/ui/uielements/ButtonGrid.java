@@ -73,11 +73,11 @@ public class ButtonGrid implements ActionHandler {
 				GeneralButton keyButton = srcIconButtons.get(i);
 		        // Areas are cut to int, so buttons whose areas differ by less than one compare as
 		        // equal.
-		        int tmp = (int) (keyButton.getWidth() * keyButton.getHeight());
+		        int keyArea = (int) (keyButton.getWidth() * keyButton.getHeight());
 		        GeneralButton shiftedButton = srcIconButtons.get(j - inc);
 		        int previous = (int) (shiftedButton.getWidth() * shiftedButton.getHeight());
 		        
-		        while (j >= inc && previous > tmp) {
+		        while (j >= inc && previous > keyArea) {
 		        	srcIconButtons.set(j, srcIconButtons.get(j - inc));
 			        j = j - inc;
 		            
@@ -245,7 +245,7 @@ public class ButtonGrid implements ActionHandler {
 		int totalBlockWidth = iconPageBlockReservations.length;
 		int totalBlockHeight = iconPageBlockReservations[0].length;
 		
-		l1:
+		search:
 		for (int yBlock = 0; yBlock < totalBlockHeight; yBlock++) {
 			for (int xBlock = 0; xBlock < totalBlockWidth; xBlock++) {
 				if (xBlock + numBlocksWidth <= totalBlockWidth) {
@@ -281,13 +281,13 @@ public class ButtonGrid implements ActionHandler {
 								}
 							}
 							
-							break l1;
+							break search;
 						}
 					}
 					else {
 						// If the rectangle runs past the top edge from this row, every later row
 						// does too, so the search stops.
-						break l1;
+						break search;
 					}
 				}
 			}
