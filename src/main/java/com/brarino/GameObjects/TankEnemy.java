@@ -52,7 +52,7 @@ public class TankEnemy extends EnemyOneWeapon {
 		// The tank is grounded before the circles are built, so the circles take the ground y.
 		setOnGround();
 		
-		int numCircles=(int)(width/(width/8f));
+		int numCircles=8;
 		for(int i=0;i<numCircles;i++) {
 			Circle boundingCircle = new Circle(getX()+(width/8f)*i, getY()+height*0.8f, width/8f);
 			boundingCircles.add(boundingCircle);

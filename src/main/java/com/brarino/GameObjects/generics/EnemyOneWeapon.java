@@ -73,13 +73,6 @@ public abstract class EnemyOneWeapon extends Enemy {
 	}
 
 	@Override
-	public void setOnGround() {
-		super.setOnGround();
-		// GameObject.setOnGround goes through setPosition, which already moves the weapon.
-		updateWeaponPosition(); //need to do this again to get new weapon position
-	}
-	
-	@Override
 	public void onRestart() {
 		super.onRestart();
 		weaponPosition.set(initWeaponPosition);
